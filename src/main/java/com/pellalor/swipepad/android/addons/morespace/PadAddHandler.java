@@ -1,0 +1,35 @@
+package com.pellalor.swipepad.android.addons.morespace;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+final class PadAddHandler extends Handler
+{
+  final PadAddActivity activity;
+
+  PadAddHandler(PadAddActivity paramPadAddActivity)
+  {
+    this.activity = paramPadAddActivity;
+  }
+
+  /**
+   * Message 21 shows dialog 213 unless the activity is finishing. Message 26 logs obj, and every
+   * other code is dropped.
+   */
+  public final void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 21:
+      if (!this.activity.isFinishing())
+        this.activity.showDialog(213);
+      break;
+    case 26:
+      Log.e("MoreSpace", "" + paramMessage.obj);
+      break;
+    default:
+      break;
+    }
+  }
+}
