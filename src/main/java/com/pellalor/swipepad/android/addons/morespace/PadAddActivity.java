@@ -16,18 +16,18 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.i;
-import com.a.a.a.a.m;
-import com.a.a.a.a.t;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
-public final class PadAddActivity extends Activity implements m, DialogInterface.OnCancelListener 
+public final class PadAddActivity extends Activity implements LicenseCheckerCallback, DialogInterface.OnCancelListener 
 {
 	Spinner sizeSpinner;
 	EditText titleInput;
 	AlertDialog dialog;
 	
-	i licenseChecker;
+	LicenseChecker licenseChecker;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -45,12 +45,12 @@ public final class PadAddActivity extends Activity implements m, DialogInterface
 		
         // This is built from the same salt, package name and device-id fallback as
         // PadSizeActivity. Keep the two in step.
-        this.licenseChecker = new i(this, new t(this,
-        		new a_2(PadsListActivity.salt, getPackageName(), deviceId)),
+        this.licenseChecker = new LicenseChecker(this, new ServerManagedPolicy(this,
+        		new AESObfuscator(PadsListActivity.SALT, getPackageName(), deviceId)),
         		"MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAx6VwZ94IagZ4GVI+hAmyIQKc0Yoh77SNWBLSCtHkDJS3Lul/bIM4/q4arKD5MMK40KmwaBSS9xzbYGsXGLQsTy1z+gsLmPtuLalmOkM6ZKhibuWhpQuSYZY0irsY4XpX8Pp9RvzvbXM1q5Yw9K9RGLX32my1NnSFj08R5tT1zQI2jouO14MR1aOp1pBD8f6gvIeWffiajkKbDQflWNCRJ1uH3PGqBREmv3s1KdTp/DWuRGTS/yg3Jum2mCXNCXfxVxdvCU0lkI3E+VkbxjgnyyxGsBx3P6PMX63d4lVwcKJiP1uQcXqq84DZwDFap+W6ZsTlutup6JFldQrVCujkGQIDAQAB");
-        // This activity is the m callback. Its a(), a(int) and b() only post messages to the
+        // This activity is the LicenseCheckerCallback. Its a(), a(int) and b() only post messages to the
         // handler.
-        this.licenseChecker.a(this);
+        this.licenseChecker.checkAccess(this);
 		
 		
 	    LayoutInflater factory = LayoutInflater.from(this);
@@ -70,7 +70,7 @@ public final class PadAddActivity extends Activity implements m, DialogInterface
 	    // window goes away.
 	    this.dialog = new AlertDialog.Builder(this).setIcon(R.drawable.ic_launcher_more).setTitle(R.string.new_pad)
                 .setView(view)
-                .setPositiveButton(R.string.create, new PadAddCreateListener(this)).setNegativeButton(android.R.string.cancel, new PadAddCancelListener(this))
+                .setPositiveButton(R.string.create, new PadAddConfirmListener(this)).setNegativeButton(android.R.string.cancel, new PadAddCancelListener(this))
                 .setOnCancelListener(this)
                 .create();
 	    
@@ -96,7 +96,7 @@ public final class PadAddActivity extends Activity implements m, DialogInterface
 		
 		// 213 is the license-failure dialog built in onCreateDialog.
 		this.removeDialog(213);
-	    this.licenseChecker.a();
+	    this.licenseChecker.onDestroy();
 		
 		super.onDestroy();
 	}
@@ -120,7 +120,7 @@ public final class PadAddActivity extends Activity implements m, DialogInterface
 	    	dialog = (new AlertDialog.Builder(this)).setIcon(android.R.drawable.ic_dialog_alert)
                    .setTitle("License check")
                    .setMessage("License check failed. Please make sure you have Internet connection.")
-                   .setPositiveButton("Market Page", new PadAddMarketPageListener(PadAddActivity.this))
+                   .setPositiveButton("Market Page", new PadAddMarketListener(PadAddActivity.this))
                    .setNegativeButton("Retry", new PadAddRetryListener(PadAddActivity.this)).setOnCancelListener(this).create();
 	    	break;
 	    default:

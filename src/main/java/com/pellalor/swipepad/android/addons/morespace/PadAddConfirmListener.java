@@ -19,7 +19,7 @@ final class PadAddConfirmListener
    */
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    String str = this.activity.titleEdit.getText().toString().trim();
+    String str = this.activity.titleInput.getText().toString().trim();
     if (str.length() > 0)
     {
       new AddPadTask(this.activity).execute(new String[] { str });

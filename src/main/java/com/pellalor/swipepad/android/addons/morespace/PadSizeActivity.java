@@ -15,18 +15,18 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.i;
-import com.a.a.a.a.m;
-import com.a.a.a.a.t;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
 /**
  * Shows the sizes in R.array.sizes, preselects the stored one, and saves the chosen rows/cols as
  * key/value pairs.
  */
-public final class PadSizeActivity extends Activity implements m, DialogInterface.OnClickListener, DialogInterface.OnCancelListener
+public final class PadSizeActivity extends Activity implements LicenseCheckerCallback, DialogInterface.OnClickListener, DialogInterface.OnCancelListener
 {
-	i licenseChecker;
+	LicenseChecker licenseChecker;
 
 	@Override
 	public void setTheme(int resid) 
@@ -46,10 +46,10 @@ public final class PadSizeActivity extends Activity implements m, DialogInterfac
         if (deviceId == null)
         	deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		
-        this.licenseChecker = new i(this, new t(this,
-        		new a_2(PadsListActivity.salt, getPackageName(), deviceId)),
+        this.licenseChecker = new LicenseChecker(this, new ServerManagedPolicy(this,
+        		new AESObfuscator(PadsListActivity.SALT, getPackageName(), deviceId)),
         		"MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAx6VwZ94IagZ4GVI+hAmyIQKc0Yoh77SNWBLSCtHkDJS3Lul/bIM4/q4arKD5MMK40KmwaBSS9xzbYGsXGLQsTy1z+gsLmPtuLalmOkM6ZKhibuWhpQuSYZY0irsY4XpX8Pp9RvzvbXM1q5Yw9K9RGLX32my1NnSFj08R5tT1zQI2jouO14MR1aOp1pBD8f6gvIeWffiajkKbDQflWNCRJ1uH3PGqBREmv3s1KdTp/DWuRGTS/yg3Jum2mCXNCXfxVxdvCU0lkI3E+VkbxjgnyyxGsBx3P6PMX63d4lVwcKJiP1uQcXqq84DZwDFap+W6ZsTlutup6JFldQrVCujkGQIDAQAB");
-        this.licenseChecker.a(this);
+        this.licenseChecker.checkAccess(this);
 		
 		// Dialog 21 is built once by onCreateDialog and then reused, so loadGridSize runs only on
 		// the first show.
@@ -61,7 +61,7 @@ public final class PadSizeActivity extends Activity implements m, DialogInterfac
 	{	    
 		this.removeDialog(213);
 		this.removeDialog(21);
-	    this.licenseChecker.a();
+	    this.licenseChecker.onDestroy();
 		
 		super.onDestroy();
 	}
@@ -87,23 +87,23 @@ public final class PadSizeActivity extends Activity implements m, DialogInterfac
         ContentValues values = new ContentValues();
         values.put("key", "key_rows");
         values.put("value", Integer.toString(rows));
-        count = crlv.update(PairsColumns.pairsUri, values, "key='key_rows'", null);
+        count = crlv.update(PairsColumns.CONTENT_URI, values, "key='key_rows'", null);
         if(count <= 0)
-        	crlv.insert(PairsColumns.pairsUri, values);
+        	crlv.insert(PairsColumns.CONTENT_URI, values);
 
         values.clear();
         values.put("key", "key_cols");
         values.put("value", Integer.toString(cols));
-        count = crlv.update(PairsColumns.pairsUri, values, "key='key_cols'", null);
+        count = crlv.update(PairsColumns.CONTENT_URI, values, "key='key_cols'", null);
         if(count <= 0)
-        	crlv.insert(PairsColumns.pairsUri, values);
+        	crlv.insert(PairsColumns.CONTENT_URI, values);
 	}
 	// Returns the position in R.array.sizes of the stored rows/cols pair, 0 if none matches
 	private int loadGridSize()
 	{
 		final ContentResolver crlv = this.getContentResolver();
 		Cursor cursor = crlv.query(
-				PairsColumns.pairsUri,
+				PairsColumns.CONTENT_URI,
 				new String[]{"key", "value"},
 				"key IN (?,?)",
 				new String[]{"key_rows", "key_cols"},
@@ -169,7 +169,7 @@ public final class PadSizeActivity extends Activity implements m, DialogInterfac
 	    	dialog = (new AlertDialog.Builder(this)).setIcon(android.R.drawable.ic_dialog_alert)
                    .setTitle("License check")
                    .setMessage("License check failed. Please make sure you have Internet connection.")
-                   .setPositiveButton("Market Page", new PadSizeMarketPageListener(PadSizeActivity.this))
+                   .setPositiveButton("Market Page", new PadSizeMarketListener(PadSizeActivity.this))
                    .setNegativeButton("Retry", new PadSizeRetryListener(PadSizeActivity.this))
                    .setOnCancelListener(this).create();
 	    	break;

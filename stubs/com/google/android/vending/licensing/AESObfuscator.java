@@ -1,0 +1,10 @@
+// Stand-in for the licensing library's obfuscator, with the constructor that this app calls. The
+// checker stand-in stores no licence response, so there is nothing to obfuscate.
+package com.google.android.vending.licensing;
+
+public class AESObfuscator
+{
+	public AESObfuscator(byte[] salt, String applicationId, String deviceId)
+	{
+	}
+}
