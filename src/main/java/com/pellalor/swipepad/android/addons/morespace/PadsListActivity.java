@@ -45,7 +45,7 @@ public final class PadsListActivity extends ListActivity implements DialogInterf
     } else {
       int deletedPads = getContentResolver().delete(PairsColumns.contentUri(paramLong), null, null);
       // The delete counts are added up, so 1 pad row, 0 regions and 12 slots return 13.
-      int deletedRegions = deletedPads + getContentResolver().delete(PairsColumns.CONTENT_URI, "title=" + "'region'" + " AND " + "value" + '=' + paramLong, null);
+      int deletedRegions = deletedPads + getContentResolver().delete(PairsColumns.CONTENT_URI, "key=" + "'region'" + " AND " + "value" + '=' + paramLong, null);
       int deletedTotal = deletedRegions + getContentResolver().delete(FavoritesColumns.CONTENT_URI, "container" + '=' + paramLong, null);
       result = deletedTotal;
       // The broadcast carries the id and goes only to receivers holding that permission. It is

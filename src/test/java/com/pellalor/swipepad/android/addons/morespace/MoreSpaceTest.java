@@ -163,7 +163,7 @@ public class MoreSpaceTest
 	{
 		addPair("container", "Work", null);
 		addPair("container", "Games", null);
-		addPair("region", "region", "1");
+		addPair("region", null, "1");
 		PadsListActivity list = startList();
 		assertEquals(2, list.getListAdapter().getCount());
 		assertEquals("Games", rowTitle(list, 0));
@@ -213,8 +213,8 @@ public class MoreSpaceTest
 	{
 		long id = addPair("container", "Gone", null);
 		long other = addPair("container", "Kept", null);
-		addPair("region", "region", Long.toString(id));
-		addPair("region", "region", Long.toString(other));
+		addPair("region", null, Long.toString(id));
+		addPair("region", null, Long.toString(other));
 		addSlots(id, 3);
 		addSlots(other, 2);
 		PadsListActivity list = startList();
@@ -224,7 +224,8 @@ public class MoreSpaceTest
 		click(confirm, DialogInterface.BUTTON_POSITIVE);
 
 		assertEquals(1, count(PairsColumns.CONTENT_URI, "key='container'"));
-		assertEquals(1, count(PairsColumns.CONTENT_URI, "title='region' AND value=" + other));
+		assertEquals(0, count(PairsColumns.CONTENT_URI, "key='region' AND value=" + id));
+		assertEquals(1, count(PairsColumns.CONTENT_URI, "key='region' AND value=" + other));
 		assertEquals(0, count(FavoritesColumns.CONTENT_URI, "container=" + id));
 		assertEquals(2, count(FavoritesColumns.CONTENT_URI, "container=" + other));
 		Intent broadcast = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
