@@ -288,7 +288,7 @@ public class MoreSpaceTest
 	{
 		addPair("container", "Work", null);
 		addPad("Work");
-		assertEquals(ShadowToast.getTextOfLatestToast(), RuntimeEnvironment.getApplication().getString(R.string.message_pad_exist_format, "Work"));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_pad_exist_format, "Work"), ShadowToast.getTextOfLatestToast());
 		PadAddActivity blank = addPad("   ");
 		assertEquals("Title missing", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(blank).getResultCode());
