@@ -38,19 +38,18 @@ public final class PadsListActivity extends ListActivity implements DialogInterf
    * slot in the pad. Returns the summed row count, or -1 for a negative id without touching
    * anything.
    */
-  final int removePad(long paramLong) {
+  final int removePad(long padId) {
     int result;
-    if (paramLong < 0L) {
+    if (padId < 0L) {
       result = -1;
     } else {
-      int deletedPads = getContentResolver().delete(PairsColumns.contentUri(paramLong), null, null);
+      int deletedPads = getContentResolver().delete(PairsColumns.contentUri(padId), null, null);
       // The delete counts are added up, so 1 pad row, 0 regions and 12 slots return 13.
-      int deletedRegions = deletedPads + getContentResolver().delete(PairsColumns.CONTENT_URI, "key=" + "'region'" + " AND " + "value" + '=' + paramLong, null);
-      int deletedTotal = deletedRegions + getContentResolver().delete(FavoritesColumns.CONTENT_URI, "container" + '=' + paramLong, null);
-      result = deletedTotal;
+      int deletedPadsAndRegions = deletedPads + getContentResolver().delete(PairsColumns.CONTENT_URI, "key='region' AND value=" + padId, null);
+      result = deletedPadsAndRegions + getContentResolver().delete(FavoritesColumns.CONTENT_URI, "container=" + padId, null);
       // The broadcast carries the id and goes only to receivers holding that permission. It is
       // sent even when nothing was deleted.
-      sendBroadcast(new Intent("com.pellalor.swipepad.android.addons.morespace.ACTION_PAD_REMOVED").putExtra("CONTAINER_ID", paramLong), "mobi.conduction.swipepad.android.permission.WRITE_SETTINGS");
+      sendBroadcast(new Intent("com.pellalor.swipepad.android.addons.morespace.ACTION_PAD_REMOVED").putExtra("CONTAINER_ID", padId), "mobi.conduction.swipepad.android.permission.WRITE_SETTINGS");
     }
     return result;
   }
@@ -59,16 +58,15 @@ public final class PadsListActivity extends ListActivity implements DialogInterf
    * Returns the number of rows updated. A null title returns 0 silently; an empty title returns 0
    * with a toast. Callers trim first, so whitespace-only input counts as empty.
    */
-  final int renamePad(long paramLong, String paramString) {
+  final int renamePad(long padId, String title) {
     int result;
-    if (paramString != null) {
-      if (paramString.length() > 0) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramString);
-        int updated = getContentResolver().update(PairsColumns.contentUri(paramLong), localContentValues, null, null);
-        result = updated;
+    if (title != null) {
+      if (title.length() > 0) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        result = getContentResolver().update(PairsColumns.contentUri(padId), values, null, null);
       } else {
-        Toast.makeText(this, R.string.message_edit_pad_empty, 0).show();
+        Toast.makeText(this, R.string.message_edit_pad_empty, Toast.LENGTH_SHORT).show();
         result = 0;
       }
     } else {
@@ -112,12 +110,10 @@ public final class PadsListActivity extends ListActivity implements DialogInterf
       default:
         break;
       case R.id.btnNew:
-        Intent localIntent2 = new Intent("com.pellalor.swipepad.android.addons.morespace.ACTION_ADDPAD");
-        startActivity(localIntent2);
+        startActivity(new Intent("com.pellalor.swipepad.android.addons.morespace.ACTION_ADDPAD"));
         break;
       case R.id.btnChangePadSize:
-        Intent localIntent1 = new Intent("com.pellalor.swipepad.android.addons.morespace.ACTION_CHANGE_PADSIZE");
-        startActivity(localIntent1);
+        startActivity(new Intent("com.pellalor.swipepad.android.addons.morespace.ACTION_CHANGE_PADSIZE"));
         break;
       case R.id.buttonDelete:
         // The tag is the PadRecord set by PadListAdapter.bindView. A button without one is

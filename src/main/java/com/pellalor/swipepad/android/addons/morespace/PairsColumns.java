@@ -13,8 +13,8 @@ public final class PairsColumns implements BaseColumns
   /**
    * URI of a single row, so id 7 gives .../pairs/7?notify=true.
    */
-  public static Uri contentUri(long paramLong)
+  public static Uri contentUri(long id)
   {
-    return Uri.parse("content://mobi.conduction.swipepad.android.settings/pairs" + '/' + paramLong + "?notify=true");
+    return Uri.parse("content://mobi.conduction.swipepad.android.settings/pairs/" + id + "?notify=true");
   }
 }
