@@ -27,7 +27,7 @@ final class PadAddConfirmListener
     }
     else
     {
-      Toast.makeText(this.activity, "Title missing", 0).show();
+      Toast.makeText(this.activity, "Title missing", Toast.LENGTH_SHORT).show();
       paramDialogInterface.cancel();
     }
   }

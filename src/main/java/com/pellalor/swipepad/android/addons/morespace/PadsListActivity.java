@@ -162,14 +162,14 @@ public final class PadsListActivity extends ListActivity implements DialogInterf
     super.onDestroy();
   }
 
-  protected final void onListItemClick(ListView paramListView, View paramView, int paramInt, long paramLong) {
+  protected final void onListItemClick(ListView listView, View view, int position, long id) {
     // titleEdit is read by PadRenameConfirmListener when Save is pressed. Each item click replaces
     // it with a fresh field.
-    View localView = this.inflater.inflate(R.layout.alert_dialog_addpad, null);
-    this.titleEdit = ((EditText)localView.findViewById(R.id.editTitle));
-    PadRecord localPadRecord = (PadRecord)paramView.getTag();
-    this.titleEdit.setText(localPadRecord.title);
-    new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.edit_pad).setView(localView).setPositiveButton(R.string.save, new PadRenameConfirmListener(this, localPadRecord)).setNegativeButton(android.R.string.cancel, new PadRenameCancelListener(this)).create().show();
+    View dialogView = this.inflater.inflate(R.layout.alert_dialog_addpad, null);
+    this.titleEdit = ((EditText)dialogView.findViewById(R.id.editTitle));
+    PadRecord record = (PadRecord)view.getTag();
+    this.titleEdit.setText(record.title);
+    new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.edit_pad).setView(dialogView).setPositiveButton(R.string.save, new PadRenameConfirmListener(this, record)).setNegativeButton(android.R.string.cancel, new PadRenameCancelListener(this)).create().show();
   }
 
   protected final void onResume() {
